@@ -1,0 +1,69 @@
+package com.dalsaria.myapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's part: installs packages on the Robolectric device. */
+public class Device {
+
+	/** Installs pkg with the label and version code; with launchable, it gets a launcher activity. */
+	public static void install(String pkg, String label, boolean system, int versionCode,
+			boolean launchable) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionCode = versionCode;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.nonLocalizedLabel = label;
+		info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		if (launchable) {
+			ComponentName main = new ComponentName(pkg, pkg + ".Main");
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+					.addActivityIfNotPresent(main);
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+					.addIntentFilterForActivity(main, filter);
+		}
+	}
+
+	public static void install(String pkg, String label) {
+		install(pkg, label, false, 1, true);
+	}
+
+	/** The texts of the visible views under view, in order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+				texts.add(((TextView) view).getText().toString());
+			}
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+				}
+			}
+		}
+		return texts;
+	}
+
+	public static void printTexts(View view) {
+		for (String text : texts(view)) {
+			System.out.println(text);
+		}
+	}
+}
