@@ -754,7 +754,7 @@ public class MainActivity extends Activity {
 		down = new Thread(new Runnable() {
 			public void run() {
 				try {
-					URI url = new URI("http://down.example/apinew/update.php");
+					URI url = new URI(System.getProperty("update.url", "http://down.example/apinew/update.php"));
 					HttpPost request = new HttpPost(url);
 					JSONObject param = new JSONObject();
 					StringEntity se = new StringEntity(param

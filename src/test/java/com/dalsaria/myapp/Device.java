@@ -2,6 +2,7 @@ package com.dalsaria.myapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -65,5 +66,17 @@ public class Device {
 		for (String text : texts(view)) {
 			System.out.println(text);
 		}
+	}
+
+	/** Waits up to ten seconds for an activity that a background thread starts from activity. */
+	public static Intent awaitStartedActivity(Activity activity) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			if (intent != null) {
+				return intent;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no activity started within ten seconds");
 	}
 }
