@@ -1,5 +1,7 @@
 package com.dalsaria.myapp;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +10,23 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalsaria.myapp.util.ui.shipei.Config;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+
+import updateserver.UpdateServer;
 
 /** The host's part: installs packages on the Robolectric device. */
 public class Device {
@@ -78,5 +89,37 @@ public class Device {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("no activity started within ten seconds");
+	}
+
+	/** Starts the update server stand-in on a free loopback port and points update.url at it. */
+	public static HttpServer serveMarket(byte[] bytes) throws IOException {
+		File apk = File.createTempFile("market", ".apk");
+		Files.write(apk.toPath(), bytes);
+		HttpServer server = UpdateServer.start(0, apk);
+		System.setProperty("update.url",
+				"http://127.0.0.1:" + server.getAddress().getPort() + "/apinew/update.php");
+		return server;
+	}
+
+	public static void stop(HttpServer server) {
+		server.stop(0);
+		System.setProperty("update.url", UPDATE_URL);
+	}
+
+	private static final String UPDATE_URL = System.getProperty("update.url");
+
+	/** Waits for the download's installer intent and checks it against the saved file's bytes. */
+	public static void assertMarketInstalled(Activity activity, byte[] bytes) throws Exception {
+		Intent install = awaitStartedActivity(activity);
+		File saved = new File(Config.SD_PATH + Config.ApnName);
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(Uri.fromFile(saved), install.getData());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+	}
+
+	/** The tile's 1x1 button on the first page: 0 is the market, then the apps in order. */
+	public static View tile(int number) {
+		return MainActivity.listViews.get(0).findViewById(number);
 	}
 }

@@ -1,17 +1,14 @@
 package com.dalsaria.myapp;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
-import com.dalsaria.myapp.util.ui.shipei.Config;
+import com.dalsaria.myapp.dialog.appsInfoDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -24,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import updateserver.UpdateServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -52,10 +47,10 @@ public class MainActivityTest {
 		Device.install("com.example.quiet", "Quiet", false, 1, false);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		tile(1).performClick();
+		Device.tile(1).performClick();
 		assertEquals("com.example.notes",
 				shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
-		tile(2).performClick();
+		Device.tile(2).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("应用程序信息获取失败,请检查应用程序状态或将电视盒退出安全模式",
 				ShadowToast.getTextOfLatestToast());
@@ -66,40 +61,40 @@ public class MainActivityTest {
 		Device.install("com.dangbeimarket", "Market");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-		tile(0).performClick();
+		Device.tile(0).performClick();
 		assertEquals("com.dangbeimarket",
 				shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
 	}
 
 	@Test
 	public void marketTileWithoutTheMarketDownloadsAndInstallsIt() throws Exception {
-		File apk = File.createTempFile("market", ".apk");
 		byte[] bytes = "the market's package".getBytes("UTF-8");
-		Files.write(apk.toPath(), bytes);
-		HttpServer server = UpdateServer.start(0, apk);
-		System.setProperty("update.url",
-				"http://127.0.0.1:" + server.getAddress().getPort() + "/apinew/update.php");
+		HttpServer server = Device.serveMarket(bytes);
 		try {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-			tile(0).performClick();
+			Device.tile(0).performClick();
 			assertEquals("正在下载请稍后点击...", ShadowToast.getTextOfLatestToast());
-			Intent install = Device.awaitStartedActivity(activity);
-			File saved = new File(Config.SD_PATH + Config.ApnName);
-			assertEquals(Intent.ACTION_VIEW, install.getAction());
-			assertEquals(Uri.fromFile(saved), install.getData());
-			assertEquals("application/vnd.android.package-archive", install.getType());
-			assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+			Device.assertMarketInstalled(activity, bytes);
 		} finally {
-			server.stop(0);
-			System.setProperty("update.url", DEFAULT_UPDATE_URL);
+			Device.stop(server);
 		}
 	}
 
-	private static final String DEFAULT_UPDATE_URL = System.getProperty("update.url");
+	@Test
+	public void installsAndRemovalsRunThroughTheDeviceShell() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		File log = new File(System.getenv("DEVICE_LOG"));
+		log.delete();
 
-	/** The tile's 1x1 button on the first page: 0 is the market, then the apps in order. */
-	private static View tile(int number) {
-		return MainActivity.listViews.get(0).findViewById(number);
+		assertEquals("pm install -r -f /sdcard/a.apk\n", activity.install("/sdcard/a.apk"));
+		MainActivity.runCmd(new File("/sdcard/b.apk"));
+		appsInfoDialog.runCmd1("com.example.notes");
+		assertEquals(Arrays.asList("pm install -r -f /sdcard/a.apk",
+				"setprop persist.service.adb.enable 1", "adb connect 127.0.0.1",
+				"adb -s 127.0.0.1:5555 install /sdcard/b.apk",
+				"setprop persist.service.adb.enable 1", "adb connect 127.0.0.1",
+				"adb -s 127.0.0.1:5555 uninstall com.example.notes"),
+				Files.readAllLines(log.toPath()));
 	}
 }
