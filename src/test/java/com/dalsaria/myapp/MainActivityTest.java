@@ -6,20 +6,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.dalsaria.myapp.dialog.appsInfoDialog;
+import com.dalsaria.myapp.dialog.qiehuanDialog;
+import com.dalsaria.myapp.util.Util;
+import com.talnefen.android.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +109,79 @@ public class MainActivityTest {
 				"setprop persist.service.adb.enable 1", "adb connect 127.0.0.1",
 				"adb -s 127.0.0.1:5555 uninstall com.example.notes"),
 				Files.readAllLines(log.toPath()));
+	}
+
+	@Test
+	public void switchDialogStoresTheModeThatTheScreenShowsNowAndAtTheNextStart() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+		chooseMode(1);
+		assertEquals(0, activity.getSharedPreferences("data", Context.MODE_PRIVATE)
+				.getInt("viewShow", 1));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, MainActivity.s_apps.getVisibility());
+		assertEquals(View.GONE, MainActivity.mPager.getVisibility());
+		assertEquals(View.GONE, MainActivity.yuandian.getVisibility());
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(View.VISIBLE, MainActivity.s_apps.getVisibility());
+		assertEquals(View.GONE, MainActivity.mPager.getVisibility());
+
+		chooseMode(0);
+		assertEquals(View.GONE, MainActivity.s_apps.getVisibility());
+		assertEquals(View.VISIBLE, MainActivity.mPager.getVisibility());
+		assertEquals(View.VISIBLE, MainActivity.yuandian.getVisibility());
+	}
+
+	/** Opens the switch dialog from the top-right button and clicks 横屏 (0) or 竖屏 (1). */
+	private static void chooseMode(int button) {
+		MainActivity.r_top.getChildAt(2).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof qiehuanDialog && dialog.isShowing());
+		ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+		((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(button)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void dotOfTheShownPageIsSelected() {
+		for (int i = 10; i < 23; i++) {
+			Device.install("com.example.app" + i, "App " + i);
+		}
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(2, MainActivity.myPagerAdapter.getCount());
+		assertDots(R.drawable.app_list_cro_pint_sel, R.drawable.app_list_cro_pint_nor);
+
+		MainActivity.mPager.setCurrentItem(1);
+		assertDots(R.drawable.app_list_cro_pint_nor, R.drawable.app_list_cro_pint_sel);
+	}
+
+	private static void assertDots(int first, int second) {
+		assertEquals(first, shadowOf(MainActivity.r_all.findViewWithTag("im0").getBackground())
+				.getCreatedFromResId());
+		assertEquals(second, shadowOf(MainActivity.r_all.findViewWithTag("im1").getBackground())
+				.getCreatedFromResId());
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsExitsThroughTheExitScreen() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Util.tuichu = false;
+
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(activity.isFinishing());
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(Util.tuichu);
+		assertTrue(activity.isFinishing());
+
+		Intent exit = shadowOf(activity).getNextStartedActivity();
+		assertEquals(tuitu.class.getName(), exit.getComponent().getClassName());
+		assertTrue(Robolectric.buildActivity(tuitu.class, exit).create().get().isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		Util.tuichu = false;
 	}
 }
