@@ -1,5 +1,6 @@
 package com.dalsaria.myapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalsaria.myapp.dialog.YunosTipDialog;
 import com.dalsaria.myapp.dialog.appsInfoDialog;
 import com.dalsaria.myapp.dialog.qiehuanDialog;
 import com.dalsaria.myapp.util.Util;
@@ -183,5 +185,38 @@ public class MainActivityTest {
 		assertTrue(Robolectric.buildActivity(tuitu.class, exit).create().get().isFinishing());
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		Util.tuichu = false;
+	}
+
+	@Test
+	public void missingYunosLauncherShowsTheTipWhoseButtonInstallsTheAsset() throws Exception {
+		Robolectric.buildActivity(MainActivity.class).setup();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof YunosTipDialog && dialog.isShowing());
+
+		assertTrue(Device.texts(dialog.getWindow().getDecorView()).contains("确定"));
+		ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+		((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
+		File copied = new File(MyApplication.getInstance().getFilesDir(), "yunos.apk");
+		assertArrayEquals(Files.readAllBytes(new File("stubs/yunos.apk").toPath()),
+				Files.readAllBytes(copied.toPath()));
+		Intent install = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("file://" + copied.getAbsolutePath(), install.getDataString());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void currentYunosLauncherShowsNoTipAndAMissingMarketIsDownloaded() throws Exception {
+		Device.install("com.yunos.tv.launchercust", "YunOS", false, 2016102801, true);
+		byte[] bytes = "the market's package".getBytes("UTF-8");
+		HttpServer server = Device.serveMarket(bytes);
+		try {
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+			assertNull(ShadowDialog.getLatestDialog());
+			Device.assertMarketInstalled(activity, bytes);
+		} finally {
+			Device.stop(server);
+		}
 	}
 }

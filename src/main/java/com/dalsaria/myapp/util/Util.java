@@ -169,8 +169,8 @@ public class Util {
 	}
 	
 	/**
-	 * Returns INSTALLED on an equal version code, INSTALLED_UPDATE when newcode is higher, and
-	 * UNINSTALLED otherwise.
+	 * Returns INSTALLED on an equal or higher installed version code, INSTALLED_UPDATE when newcode
+	 * is higher, and UNINSTALLED when the package is absent.
 	 */
 	public static int doType(String str, int newcode) {
 		//判断当前应用是否已经安装
@@ -185,7 +185,7 @@ public class Util {
 
                 //判断安装包的packageName以及versionCode
                 if (str.endsWith(pi_packageName)) {
-                    if (newcode == pi_versionCode) {
+                    if (newcode <= pi_versionCode) {
                         Log.i("oyys","已经安装，不用更新，可以卸载该应用");
                         return INSTALLED;
                     } else if (newcode > pi_versionCode) {
@@ -194,8 +194,6 @@ public class Util {
                     }
                 }
             }
-            // This line is also reached when the matching package has a version code above
-            // newcode.
             Log.i("oyys","未安装该应用，可以安装");
             return UNINSTALLED;
         }
