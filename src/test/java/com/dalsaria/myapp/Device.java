@@ -28,7 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import updateserver.UpdateServer;
 
-/** The host's part: installs packages on the Robolectric device. */
+/**
+ * The host's part for the start and the tests: installs packages on the Robolectric device, reads
+ * the screen, serves the market from the update server stand-in.
+ */
 public class Device {
 
 	/** Installs pkg with the label and version code; with launchable, it gets a launcher activity. */

@@ -20,8 +20,8 @@ import com.dalsaria.myapp.dialog.YunosTipDialog;
 import com.dalsaria.myapp.dialog.appsInfoDialog;
 import com.dalsaria.myapp.dialog.qiehuanDialog;
 import com.dalsaria.myapp.util.Util;
-import com.talnefen.android.R;
 import com.sun.net.httpserver.HttpServer;
+import com.talnefen.android.R;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,7 +51,7 @@ public class MainActivityTest {
 		List<String> texts = Device.texts(activity.getWindow().getDecorView());
 		assertEquals("我的应用", texts.get(0));
 		assertTrue(texts.get(1).startsWith("共3个"));
-		assertEquals(texts.subList(2, 5), Arrays.asList("当贝市场", "Notes", "Player"));
+		assertEquals(Arrays.asList("当贝市场", "Notes", "Player"), texts.subList(2, 5));
 		assertFalse(texts.contains("System"));
 		assertEquals(View.VISIBLE, MainActivity.mPager.getVisibility());
 	}
