@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import updateserver.UpdateServer;
 
@@ -44,15 +45,14 @@ public class Device {
 		info.applicationInfo.packageName = pkg;
 		info.applicationInfo.nonLocalizedLabel = label;
 		info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.installPackage(info);
 		if (launchable) {
 			ComponentName main = new ComponentName(pkg, pkg + ".Main");
 			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-					.addActivityIfNotPresent(main);
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-					.addIntentFilterForActivity(main, filter);
+			pm.addActivityIfNotPresent(main);
+			pm.addIntentFilterForActivity(main, filter);
 		}
 	}
 
