@@ -58,10 +58,11 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.URI;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -754,7 +755,7 @@ public class MainActivity extends Activity {
 		down = new Thread(new Runnable() {
 			public void run() {
 				try {
-					URI url = new URI(System.getProperty("update.url", "http://down.example/apinew/update.php"));
+					URI url = new URI(System.getProperty("update.url", "https://down.example/apinew/update.php"));
 					HttpPost request = new HttpPost(url);
 					JSONObject param = new JSONObject();
 					StringEntity se = new StringEntity(param
@@ -765,7 +766,8 @@ public class MainActivity extends Activity {
 					JSONObject result = new JSONObject(retSrc);
 					String appurl = (String) result.get("appurl");
 					URL myURL = new URL(appurl);
-					URLConnection conn = myURL.openConnection();
+					// 安装包只经 HTTPS 下载
+					HttpsURLConnection conn = (HttpsURLConnection) myURL.openConnection();
 					conn.connect();
 					InputStream is = conn.getInputStream();
 					int contentLength = conn.getContentLength();
@@ -797,22 +799,24 @@ public class MainActivity extends Activity {
 								e.printStackTrace();
 							}
 						}
-						while ((length = is.read(buffer)) != -1) {
-							randomAccessFile.write(buffer, 0, length);
-							nowSize += length;
-							count++;
-						}
-
 						try {
-							is.close();
-						} catch (Exception e) {
+							while ((length = is.read(buffer)) != -1) {
+								randomAccessFile.write(buffer, 0, length);
+								nowSize += length;
+								count++;
+							}
+						} finally {
+							try {
+								is.close();
+							} catch (Exception e) {
 
-						}
+							}
 
-						try {
-							randomAccessFile.close();
-						} catch (Exception e) {
+							try {
+								randomAccessFile.close();
+							} catch (Exception e) {
 
+							}
 						}
 						installapk(new File(Config.SD_PATH +Config.ApnName));
 					}
@@ -858,7 +862,7 @@ public class MainActivity extends Activity {
 	
 	
 	public String install(String absolutePath){
-	    String[] args = { "pm", "install","-r -f", absolutePath};
+	    String[] args = { "pm", "install", "-r", "-f", absolutePath};
 	    String result = "";
 	    ProcessBuilder processBuilder = new ProcessBuilder(args);
 	    try {

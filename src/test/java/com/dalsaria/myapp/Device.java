@@ -2,6 +2,7 @@ package com.dalsaria.myapp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,7 +20,7 @@ import com.dalsaria.myapp.util.ui.shipei.Config;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,13 +95,15 @@ public class Device {
 		throw new AssertionError("no activity started within ten seconds");
 	}
 
-	/** Starts the update server stand-in on a free loopback port and points update.url at it. */
-	public static HttpServer serveMarket(byte[] bytes) throws IOException {
+	/**
+	 * Starts the update server stand-in on a free loopback port, over HTTPS or plain HTTP, and
+	 * points update.url at it.
+	 */
+	public static HttpServer serveMarket(byte[] bytes, boolean https) throws Exception {
 		File apk = File.createTempFile("market", ".apk");
 		Files.write(apk.toPath(), bytes);
-		HttpServer server = UpdateServer.start(0, apk);
-		System.setProperty("update.url",
-				"http://127.0.0.1:" + server.getAddress().getPort() + "/apinew/update.php");
+		HttpServer server = UpdateServer.start(0, apk, https);
+		System.setProperty("update.url", (https ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + "/apinew/update.php");
 		return server;
 	}
 
@@ -110,6 +113,16 @@ public class Device {
 	}
 
 	private static final String UPDATE_URL = System.getProperty("update.url");
+
+	/** Waits up to ten seconds for the end of MainActivity.start's download thread. */
+	public static void awaitDownloadEnd() throws Exception {
+		Field down = MainActivity.class.getDeclaredField("down");
+		down.setAccessible(true);
+		for (int i = 0; i < 100 && down.get(null) != null; i++) {
+			Thread.sleep(100);
+		}
+		assertNull(down.get(null));
+	}
 
 	/** Waits for the download's installer intent and checks it against the saved file's bytes. */
 	public static void assertMarketInstalled(Activity activity, byte[] bytes) throws Exception {

@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Robolectric device, starts the app as Android does, prints the texts on the screen and on an
  * open dialog, and writes the screen to target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 

@@ -32,12 +32,11 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class MainActivityTest {
 
 	@Test
@@ -84,13 +83,27 @@ public class MainActivityTest {
 	@Test
 	public void marketTileWithoutTheMarketDownloadsAndInstallsIt() throws Exception {
 		byte[] bytes = "the market's package".getBytes("UTF-8");
-		HttpServer server = Device.serveMarket(bytes);
+		HttpServer server = Device.serveMarket(bytes, true);
 		try {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 			Device.tile(0).performClick();
 			assertEquals("正在下载请稍后点击...", ShadowToast.getTextOfLatestToast());
 			Device.assertMarketInstalled(activity, bytes);
+		} finally {
+			Device.stop(server);
+		}
+	}
+
+	@Test
+	public void marketOfferedOverPlainHttpIsNotInstalled() throws Exception {
+		HttpServer server = Device.serveMarket("the market's package".getBytes("UTF-8"), false);
+		try {
+			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+			Device.tile(0).performClick();
+			Device.awaitDownloadEnd();
+			assertNull(shadowOf(activity).getNextStartedActivity());
 		} finally {
 			Device.stop(server);
 		}
@@ -210,7 +223,7 @@ public class MainActivityTest {
 	public void currentYunosLauncherShowsNoTipAndAMissingMarketIsDownloaded() throws Exception {
 		Device.install("com.yunos.tv.launchercust", "YunOS", false, 2016102801, true);
 		byte[] bytes = "the market's package".getBytes("UTF-8");
-		HttpServer server = Device.serveMarket(bytes);
+		HttpServer server = Device.serveMarket(bytes, true);
 		try {
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			assertNull(ShadowDialog.getLatestDialog());

@@ -141,8 +141,12 @@ import com.talnefen.android.R;
 						uninstallIntent.setData(Uri.parse("package:"+pkg));
 						context.startActivity(uninstallIntent);
 					} catch (Exception e) {
-						// Fall back to uninstalling through a local adb connection
-						appsInfoDialog.runCmd1(pkg);	
+						// Fall back to uninstalling through a local adb connection, off the UI thread
+						new Thread(new Runnable() {
+							public void run() {
+								appsInfoDialog.runCmd1(pkg);
+							}
+						}).start();
 					}	
 					// Util.isDel is set and the dialog closed as soon as the request is made,
 					// before it is known whether the package was removed.
@@ -188,10 +192,13 @@ import com.talnefen.android.R;
 				String line3 = "adb -s 127.0.0.1:5555 uninstall "+ pn;
 				Process process1 = Runtime.getRuntime().exec(line1);
 				process1.waitFor();
+				process1.destroy();
 				Process process2 = Runtime.getRuntime().exec(line2);
 				process2.waitFor();
+				process2.destroy();
 				Process process3 = Runtime.getRuntime().exec(line3);
 				process3.waitFor();
+				process3.destroy();
 				}  catch (Exception e) {
 					e.printStackTrace();
 					}

@@ -125,19 +125,25 @@ public class Util {
 		boolean copyIsFinish = false;
 		try {
 			InputStream is = context.getAssets().open(fileName);
-			File file = new File(path);
-			makeRootDirectory(path);
-			// The target name is fixed as yunos.apk, and inastallYunos opens that same file.
-			File yy = new File(path + "/yunos.apk");
-			FileOutputStream fos = new FileOutputStream(yy);
-			byte[] temp = new byte[1024];
-			int i = 0;
-			// read returns -1 at end of stream, which ends the loop.
-			while ((i = is.read(temp)) > 0) {
-				fos.write(temp, 0, i);
+			try {
+				File file = new File(path);
+				makeRootDirectory(path);
+				// The target name is fixed as yunos.apk, and inastallYunos opens that same file.
+				File yy = new File(path + "/yunos.apk");
+				FileOutputStream fos = new FileOutputStream(yy);
+				try {
+					byte[] temp = new byte[1024];
+					int i = 0;
+					// read returns -1 at end of stream, which ends the loop.
+					while ((i = is.read(temp)) > 0) {
+						fos.write(temp, 0, i);
+					}
+				} finally {
+					fos.close();
+				}
+			} finally {
+				is.close();
 			}
-			fos.close();
-			is.close();
 			copyIsFinish = true;
 
 			Log.e("oyys", "copyIsFinish==" + copyIsFinish);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsaria.myapp.Device;
+import com.dalsaria.myapp.HostRunner;
 import com.dalsaria.myapp.MainActivity;
 import com.dalsaria.myapp.util.Util;
 
@@ -23,12 +24,11 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class appsInfoDialogTest {
 
 	@Test
@@ -66,6 +66,10 @@ public class appsInfoDialogTest {
 				ShadowToast.getTextOfLatestToast());
 		panel.getChildAt(3).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		for (int i = 0; i < 100 && !(log.exists() && Files.readAllLines(log.toPath())
+				.contains("adb -s 127.0.0.1:5555 uninstall com.example.quiet")); i++) {
+			Thread.sleep(100);
+		}
 		assertTrue(Files.readAllLines(log.toPath())
 				.contains("adb -s 127.0.0.1:5555 uninstall com.example.quiet"));
 		assertTrue(Util.isDel);

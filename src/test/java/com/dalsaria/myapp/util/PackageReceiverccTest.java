@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.dalsaria.myapp.Device;
+import com.dalsaria.myapp.HostRunner;
 import com.dalsaria.myapp.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,10 +20,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class PackageReceiverccTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -48,7 +48,7 @@ public class PackageReceiverccTest {
 	public void yunosLauncherInstallDownloadsTheMarketWhenTheStoreIsAbsent() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		byte[] bytes = "the market's package".getBytes("UTF-8");
-		HttpServer server = Device.serveMarket(bytes);
+		HttpServer server = Device.serveMarket(bytes, true);
 		try {
 			Device.install("com.yunos.tv.launchercust", "YunOS", false, 2016102801, true);
 			broadcast(Intent.ACTION_PACKAGE_ADDED, "com.yunos.tv.launchercust");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.dalsaria.myapp.Device;
+import com.dalsaria.myapp.HostRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,10 +13,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class UtilTest {
 
 	private static final String LAUNCHER = "com.yunos.tv.launchercust";

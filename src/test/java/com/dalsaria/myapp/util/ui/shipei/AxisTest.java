@@ -2,15 +2,15 @@ package com.dalsaria.myapp.util.ui.shipei;
 
 import static org.junit.Assert.assertEquals;
 
+import com.dalsaria.myapp.HostRunner;
 import com.dalsaria.myapp.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AxisTest {
 
 	@Test

@@ -6,16 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Environment;
 
+import com.dalsaria.myapp.HostRunner;
+
 import java.io.File;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ConfigTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
