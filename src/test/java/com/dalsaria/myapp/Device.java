@@ -103,7 +103,8 @@ public class Device {
 		File apk = File.createTempFile("market", ".apk");
 		Files.write(apk.toPath(), bytes);
 		HttpServer server = UpdateServer.start(0, apk, https);
-		System.setProperty("update.url", (https ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort() + "/apinew/update.php");
+		System.setProperty("update.url", (https ? "https" : "http") + "://127.0.0.1:"
+				+ server.getAddress().getPort() + "/apinew/update.php");
 		return server;
 	}
 

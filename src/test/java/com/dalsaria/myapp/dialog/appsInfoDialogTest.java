@@ -66,12 +66,12 @@ public class appsInfoDialogTest {
 				ShadowToast.getTextOfLatestToast());
 		panel.getChildAt(3).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		for (int i = 0; i < 100 && !(log.exists() && Files.readAllLines(log.toPath())
-				.contains("adb -s 127.0.0.1:5555 uninstall com.example.quiet")); i++) {
+		String uninstall = "adb -s 127.0.0.1:5555 uninstall com.example.quiet";
+		for (int i = 0; i < 100
+				&& !(log.exists() && Files.readAllLines(log.toPath()).contains(uninstall)); i++) {
 			Thread.sleep(100);
 		}
-		assertTrue(Files.readAllLines(log.toPath())
-				.contains("adb -s 127.0.0.1:5555 uninstall com.example.quiet"));
+		assertTrue(Files.readAllLines(log.toPath()).contains(uninstall));
 		assertTrue(Util.isDel);
 	}
 
