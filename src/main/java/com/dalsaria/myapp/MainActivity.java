@@ -13,7 +13,6 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -116,8 +115,6 @@ public class MainActivity extends Activity {
 
 		in = this;
 
-		Build build = new Build();
-		String model = build.MODEL;
 		dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
@@ -249,7 +246,6 @@ public class MainActivity extends Activity {
 	public static void addPaperView(Context context) {
 		r_all = (RelativeLayout) in.findViewById(R.id.r_all);
 		num = 0;
-		appList = new ArrayList<HashMap<String, Object>>();
 		appList = Util.getAllApps(context);
 
 		addTop(context);
@@ -361,8 +357,8 @@ public class MainActivity extends Activity {
 						layout2.setOrientation(LinearLayout.VERTICAL);
 						layout2.setGravity(Gravity.CENTER);
 						layout2.setBackgroundResource(R.drawable.app_bg2);
-						layout2.setScaleX((float) 1.05);
-						layout2.setScaleY((float) 1.05);
+						layout2.setScaleX(1.05f);
+						layout2.setScaleY(1.05f);
 
 						ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 								vpLp.width / 6 - 10, vpLp.width / 6 - 10);
@@ -451,9 +447,7 @@ public class MainActivity extends Activity {
 										.getPackageManager();
 								if (v.getId() == 0) {
 									try{
-									Intent intents;
-									intents = new Intent();
-									intents = packageManager.getLaunchIntentForPackage("com.dangbeimarket");
+									Intent intents = packageManager.getLaunchIntentForPackage("com.dangbeimarket");
 									in.startActivity(intents);
 									}catch(Exception e){
 										MainActivity.start();
@@ -461,10 +455,7 @@ public class MainActivity extends Activity {
 									}
 								} else {
 									String pkg = appList.get(v.getId() - 1).get("pkg").toString();
-										Intent intent;
-										intent = new Intent();
-
-										intent = packageManager.getLaunchIntentForPackage(pkg);	
+										Intent intent = packageManager.getLaunchIntentForPackage(pkg);	
 										if (intent == null) {
 											System.out.println("APP not found!");
 											Toast.makeText(in,"应用程序信息获取失败,请检查应用程序状态或将电视盒退出安全模式", Toast.LENGTH_SHORT).show();
@@ -534,8 +525,8 @@ public class MainActivity extends Activity {
 		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
 		layout.setOrientation(LinearLayout.VERTICAL);
-		double aaa = Math.ceil((appList.size()+1)/ 6.0);
-		for (int x = 0; x < aaa ; x++) {
+		double rowCount = Math.ceil((appList.size()+1)/ 6.0);
+		for (int x = 0; x < rowCount ; x++) {
 			LinearLayout layout1 = new LinearLayout(context);
 			layout1.setPadding(30, 0, 30, 0);
 			layout1.setGravity(Gravity.CENTER_VERTICAL);
@@ -547,8 +538,8 @@ public class MainActivity extends Activity {
 					layout2.setOrientation(LinearLayout.VERTICAL);
 					layout2.setGravity(Gravity.CENTER);
 					layout2.setBackgroundResource(R.drawable.app_bg2);
-					layout2.setScaleX((float) 1.05);
-					layout2.setScaleY((float) 1.05);
+					layout2.setScaleX(1.05f);
+					layout2.setScaleY(1.05f);
 
 					ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 							vpLp.width / 6 - 10, vpLp.width / 6 - 10);
@@ -634,9 +625,7 @@ public class MainActivity extends Activity {
 									.getPackageManager();
 							if (v.getId() == 0) {
 								try{
-								Intent intents;
-								intents = new Intent();
-								intents = packageManager.getLaunchIntentForPackage("com.dangbeimarket");
+								Intent intents = packageManager.getLaunchIntentForPackage("com.dangbeimarket");
 								in.startActivity(intents);
 								}catch(Exception e){
 									MainActivity.start();
@@ -644,10 +633,7 @@ public class MainActivity extends Activity {
 								}
 							} else {
 								String pkg = appList.get(v.getId() - 1).get("pkg").toString();
-									Intent intent;
-									intent = new Intent();
-
-									intent = packageManager.getLaunchIntentForPackage(pkg);		
+									Intent intent = packageManager.getLaunchIntentForPackage(pkg);		
 									if (intent == null) {
 										System.out.println("APP not found!");
 										Toast.makeText(in,"应用程序信息获取失败,请检查应用程序状态或将电视盒退出安全模式", Toast.LENGTH_SHORT).show();
