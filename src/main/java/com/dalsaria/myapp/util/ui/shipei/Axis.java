@@ -13,8 +13,7 @@ public class Axis {
 	private static int screenHeight;
 
 	public static void init2(Context app){
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics = app.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = app.getResources().getDisplayMetrics();
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		// Reported heights of 672 and 1008 are treated as 720 and 1080.
@@ -37,9 +36,6 @@ public class Axis {
 	}
 
 	public static int scaleX(int x) {
-		screenWidth = screenWidth ;
-		screenHeight = screenHeight ;
-		Config.width = Config.width ;
 		// Multiplies before dividing and truncates: 100 on a 1280-wide screen gives 66.
 		return x * screenWidth /  Config.width;
 	}
