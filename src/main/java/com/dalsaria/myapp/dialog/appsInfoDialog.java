@@ -100,14 +100,12 @@ import com.talnefen.android.R;
 				@Override
 				public void onClick(View v) {
 					PackageManager packageManager =context.getPackageManager();
-					Intent intent=new Intent();
 					// This returns null when the package is missing or has no launchable activity.
 					// In that case a toast is shown instead of starting anything.
-					intent =packageManager.getLaunchIntentForPackage(pkg);
+					Intent intent =packageManager.getLaunchIntentForPackage(pkg);
 					if (null==intent) {
 						System.out.println("APP not found!");
-						// The literal 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, "应用程序信息获取失败,请检查应用程序状态或将电视盒退出安全模式",0).show();
+						Toast.makeText(context, "应用程序信息获取失败,请检查应用程序状态或将电视盒退出安全模式",Toast.LENGTH_SHORT).show();
 						
 					}else {		
 						context.startActivity(intent);				

@@ -44,9 +44,9 @@ import com.talnefen.android.R;
 			final ImageButton ShuPing=new ImageButton(context);
 			ShuPing.setBackgroundResource(R.drawable.app_switch_ver_but_nor);
 			// The panel's layout params must already be set so that width / 2 gives each button
-			// half of it. A height of -1 is MATCH_PARENT.
+			// half of it.
 			ShuPing.setLayoutParams(new ViewGroup.LayoutParams(layout
-					.getLayoutParams().width / 2, -1)); 
+					.getLayoutParams().width / 2, ViewGroup.LayoutParams.MATCH_PARENT)); 
 			ShuPing.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 				@Override
@@ -76,7 +76,7 @@ import com.talnefen.android.R;
 			ImageButton HengPing=new ImageButton(context);
 			HengPing.setBackgroundResource(R.drawable.app_switch_cro_but_nor);
 			HengPing.setLayoutParams(new ViewGroup.LayoutParams(layout
-					.getLayoutParams().width / 2, -1)); 
+					.getLayoutParams().width / 2, ViewGroup.LayoutParams.MATCH_PARENT)); 
 			HengPing.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				
 				@Override

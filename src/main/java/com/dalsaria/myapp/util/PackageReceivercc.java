@@ -24,7 +24,7 @@ public class PackageReceivercc extends BroadcastReceiver {
 			String packageName = intent.getDataString();
 			// The data string has the form "package:<name>", so the part after the colon is the
 			// installed package name.
-			if (packageName.toString().split(":")[1]
+			if (packageName.split(":")[1]
 					.equals("com.yunos.tv.launchercust")) {
 				if (Util.checkIfInstalled("com.dbznds.store", context) == false) {
 					MainActivity.start();

@@ -55,10 +55,9 @@ public class Util {
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
-		PackageManager pm = (PackageManager) context.getPackageManager();
+		PackageManager pm = context.getPackageManager();
 
 		ArrayList<HashMap<String, Object>> mData = new ArrayList();
-		HashMap<String, Object> mMap = new HashMap<String, Object>();
 
 		// 获取手机内所有应用
 		List<PackageInfo> packageInfos = context.getPackageManager()
@@ -126,11 +125,10 @@ public class Util {
 		try {
 			InputStream is = context.getAssets().open(fileName);
 			try {
-				File file = new File(path);
 				makeRootDirectory(path);
 				// The target name is fixed as yunos.apk, and inastallYunos opens that same file.
-				File yy = new File(path + "/yunos.apk");
-				FileOutputStream fos = new FileOutputStream(yy);
+				File apkFile = new File(path + "/yunos.apk");
+				FileOutputStream fos = new FileOutputStream(apkFile);
 				try {
 					byte[] temp = new byte[1024];
 					int i = 0;
