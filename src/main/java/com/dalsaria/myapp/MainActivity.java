@@ -758,7 +758,7 @@ public class MainActivity extends Activity {
 					InputStream is = conn.getInputStream();
 					int contentLength = conn.getContentLength();
 					if (is != null) {
-						String fileName =Config.ApnName;
+						String fileName =Config.ApkName;
 						int nowSize = 0;
 						File file = new File(Config.SD_PATH + fileName);
 						if (file.exists()) {
@@ -804,7 +804,7 @@ public class MainActivity extends Activity {
 
 							}
 						}
-						installapk(new File(Config.SD_PATH +Config.ApnName));
+						installapk(new File(Config.SD_PATH +Config.ApkName));
 					}
 
 				} catch (Exception e) {

@@ -128,7 +128,7 @@ public class Device {
 	/** Waits for the download's installer intent and checks it against the saved file's bytes. */
 	public static void assertMarketInstalled(Activity activity, byte[] bytes) throws Exception {
 		Intent install = awaitStartedActivity(activity);
-		File saved = new File(Config.SD_PATH + Config.ApnName);
+		File saved = new File(Config.SD_PATH + Config.ApkName);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(saved), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());

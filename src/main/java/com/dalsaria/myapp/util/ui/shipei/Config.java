@@ -24,7 +24,7 @@ public class Config {
 	public static boolean silenceInstall;
 	public static boolean noInstaller = false;
 	public static boolean adb;
-	public static String ApnName = "dalsaria.apk";
+	public static String ApkName = "dalsaria.apk";
 	public static String arg = "";
 	public static boolean checkUpdate = true;//启动自动检测升级
 	public static boolean  tcl;
